@@ -1,0 +1,5 @@
+package com.privirel.lwp.rainfall;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
