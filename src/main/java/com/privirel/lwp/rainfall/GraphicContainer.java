@@ -63,7 +63,7 @@ public class GraphicContainer
 	{
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inScaled = false;
-		this._bg_bitmap = BitmapFactory.decodeResource(LiveWallpaper.CONTEXT.getResources(), id, new BitmapFactory.Options());
+		this._bg_bitmap = BitmapFactory.decodeResource(LiveWallpaper.CONTEXT.getResources(), id, opt);
 		
 		float w_ratio = (float)Config.METRICS.widthPixels / this._bg_bitmap.getWidth();
 		float h_ratio = (float)Config.METRICS.heightPixels / this._bg_bitmap.getHeight();
