@@ -183,6 +183,7 @@ public class LiveWallpaper extends WallpaperService
 		{
 			super.onDestroy();
 			mHandler.removeCallbacks(mDrawPattern);
+			this.mPreferences.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
@@ -319,10 +320,10 @@ public class LiveWallpaper extends WallpaperService
 			Paint paint = new Paint();
 			
 			float height = 0;
-			// Landscape backgrounds are shifted down by the half-height difference from
-			// STANDARD_HEIGHT. Example: height 320 gives 240 - 160 = 80.
+			// Landscape backgrounds are centred vertically on the screen. Example: height 320 on a
+			// 480-high screen gives 240 - 160 = 80.
 			if(_graphicContainer.getBG().getWidth() > _graphicContainer.getBG().getHeight())
-				height = (Config.STANDARD_HEIGHT / 2) - (_graphicContainer.getBG().getHeight()/ 2);
+				height = (Config.METRICS.heightPixels / 2) - (_graphicContainer.getBG().getHeight()/ 2);
 			
 			c.drawBitmap(_graphicContainer.getBG(), 0, height, paint);
 			

@@ -34,7 +34,7 @@ public class Status {
     public static void pre_calculate() {
         // Vertically spans from above the screen down to 20 px into it.
         emitterRect = new Rect(
-                (Config.EMITTER_WIDTH - Config.METRICS.widthPixels) / 2,
+                (Config.METRICS.widthPixels - Config.EMITTER_WIDTH) / 2,
                 -Config.EMITTER_HEIGHT - 20,
                 Config.METRICS.widthPixels + (Config.EMITTER_WIDTH - Config.METRICS.widthPixels) / 2,
                 20);

@@ -76,6 +76,12 @@ public class LiveWallpaperTest
 			float fall = y(engine._ballons[i]) - before[i];
 			assertTrue("fell " + fall, fall >= 20 - 1e-3 && fall <= 30 + 1e-3);
 		}
+
+		// an emitter 100 px wider than the screen is centred on it
+		Config.EMITTER_WIDTH = Config.METRICS.widthPixels + 100;
+		Status.pre_calculate();
+		assertEquals(-50, Status.getEmitterRect().left);
+		assertEquals(Config.METRICS.widthPixels + 50, Status.getEmitterRect().right);
 	}
 
 	@Test
