@@ -17,7 +17,7 @@ public class Config
 	public static final int BALLOON_MAX_SPEED = 150;
 	
 	/** Default Value */
-	public static float SHAKE_THREASHOLD = 10f;
+	public static float SHAKE_THRESHOLD = 10f;
 	/** Default Value */
 	public static float POP_SHOW_TIME = .2f;
 	

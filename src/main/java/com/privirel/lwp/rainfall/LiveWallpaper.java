@@ -65,7 +65,7 @@ public class LiveWallpaper extends WallpaperService
 		private float mTouchX = -1;
 		private float mTouchY = -1;
 		private boolean mVisible;
-		Balloon[] _ballons;
+		Balloon[] _balloons;
 		float _roll;
 		private SharedPreferences mPreferences;
 		
@@ -83,7 +83,7 @@ public class LiveWallpaper extends WallpaperService
 			// the stored settings.
 			this.initiateBalloons();
 			
-			AccelerometerManager.configure(Config.SHAKE_THREASHOLD, 500000000);
+			AccelerometerManager.configure(Config.SHAKE_THRESHOLD, 500000000);
 			
          	this.mPreferences = LiveWallpaper.this.getSharedPreferences(Config.SHARED_PREFS_NAME, MODE_PRIVATE);
         	this.mPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -94,11 +94,11 @@ public class LiveWallpaper extends WallpaperService
 		private void initiateBalloons()
 		{
 			//Balloon
-			this._ballons = new Balloon[Status.CURRENT_BALLOON_COUNT];
+			this._balloons = new Balloon[Status.CURRENT_BALLOON_COUNT];
 			
-			for (int i = 0; i < this._ballons.length; i++) 
+			for (int i = 0; i < this._balloons.length; i++) 
 			{
-				this._ballons[i] = new Balloon();
+				this._balloons[i] = new Balloon();
 			}
 		}
 		
@@ -253,9 +253,9 @@ public class LiveWallpaper extends WallpaperService
 				int minDistIndex = -1;
 				double minDist = 1000;
 				double tempDist;
-				for(int i=0; i<this._ballons.length; i++)
+				for(int i=0; i<this._balloons.length; i++)
 				{
-					tempDist = this._ballons[i].getDist(mTouchX, mTouchY);
+					tempDist = this._balloons[i].getDist(mTouchX, mTouchY);
 					if(tempDist < minDist)
 					{
 						minDist = tempDist;
@@ -264,7 +264,7 @@ public class LiveWallpaper extends WallpaperService
 				}
 				
 				if(minDistIndex > -1 && minDist < Config.MIN_POP_DIST)
-					this._ballons[minDistIndex].setTouched();
+					this._balloons[minDistIndex].setTouched();
 			} 
 			
 			super.onTouchEvent(event);
@@ -315,7 +315,7 @@ public class LiveWallpaper extends WallpaperService
 
 			c.drawColor(Color.BLACK);
 			// Runs once per frame before any balloon moves, since Balloon reads Status.DELTA_TIME.
-			Status.clac_delta_time();
+			Status.calc_delta_time();
 			
 			Paint paint = new Paint();
 			
@@ -327,9 +327,9 @@ public class LiveWallpaper extends WallpaperService
 			
 			c.drawBitmap(_graphicContainer.getBG(), 0, height, paint);
 			
-			for(int i=0; i<this._ballons.length; i++)
+			for(int i=0; i<this._balloons.length; i++)
 			{
-				this._ballons[i].draw(c, _graphicContainer);
+				this._balloons[i].draw(c, _graphicContainer);
 			}
 						
 			paint.setColor(Color.WHITE);
@@ -356,9 +356,9 @@ public class LiveWallpaper extends WallpaperService
 		public void onShake(float force) 
 		{
 			// A shake respawns only the balloons that left the screen in shake mode.
-			for(int i=0; i<this._ballons.length; i++)
+			for(int i=0; i<this._balloons.length; i++)
 			{
-				this._ballons[i].validate();
+				this._balloons[i].validate();
 			}
 		}
 

@@ -44,7 +44,7 @@ public class Status {
      * Seconds since the previous call, e.g. 1500 ms gives 1.5; sleep time counts, and the first
      * call measures from class load.
      */
-    public static float clac_delta_time() {
+    public static float calc_delta_time() {
         DELTA_TIME = (SystemClock.elapsedRealtime() - LAST_SYSTEM_TIME) / 1000f;
         LAST_SYSTEM_TIME = SystemClock.elapsedRealtime();
 

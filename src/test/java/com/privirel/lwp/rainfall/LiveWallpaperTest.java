@@ -46,7 +46,7 @@ public class LiveWallpaperTest
 	public void setUp() throws Exception
 	{
 		Status.ROLL = 0;
-		Status.clac_delta_time();
+		Status.calc_delta_time();
 		service = Robolectric.setupService(LiveWallpaper.class);
 		engine = (LiveWallpaper.TestPatternEngine) service.onCreateEngine();
 		graphics = (GraphicContainer) field(LiveWallpaper.class, "_graphicContainer").get(service);
@@ -61,19 +61,19 @@ public class LiveWallpaperTest
 		assertEquals(LiveWallpaper.class.getName(), info.getServiceName());
 		assertEquals(LiveWallpaperSettings.class.getName(), info.getSettingsActivity());
 
-		assertEquals(Config.BALLOON_COUNT_NORMAL, engine._ballons.length);
+		assertEquals(Config.BALLOON_COUNT_NORMAL, engine._balloons.length);
 		assertEquals(Config.METRICS.widthPixels, graphics.getBG().getWidth());
 		assertEquals(Config.METRICS.heightPixels, graphics.getBG().getHeight());
 
-		float[] before = new float[engine._ballons.length];
+		float[] before = new float[engine._balloons.length];
 		for (int i = 0; i < before.length; i++)
-			before[i] = y(engine._ballons[i]);
+			before[i] = y(engine._balloons[i]);
 		frame(100);
 		assertEquals(0.1f, Status.DELTA_TIME, 1e-6);
 		for (int i = 0; i < before.length; i++)
 		{
 			// speed 100 to 150 times the normal factor 2, for 0.1 s
-			float fall = y(engine._ballons[i]) - before[i];
+			float fall = y(engine._balloons[i]) - before[i];
 			assertTrue("fell " + fall, fall >= 20 - 1e-3 && fall <= 30 + 1e-3);
 		}
 
@@ -87,7 +87,7 @@ public class LiveWallpaperTest
 	@Test
 	public void touchPopsTheNearestBalloonWithinReach() throws Exception
 	{
-		Balloon balloon = engine._ballons[0];
+		Balloon balloon = engine._balloons[0];
 		touch(x(balloon), y(balloon));
 		assertTrue(touched(balloon));
 
@@ -98,7 +98,7 @@ public class LiveWallpaperTest
 
 		// every balloon still lies above y = 100, far more than 40 px from this touch
 		touch(160, Config.METRICS.heightPixels - 10);
-		for (Balloon each : engine._ballons)
+		for (Balloon each : engine._balloons)
 			assertFalse(touched(each));
 	}
 
@@ -132,7 +132,7 @@ public class LiveWallpaperTest
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(orientation, new float[] {0, 0, 20}).build());
 		assertEquals(20f, Status.ROLL, 0);
 
-		Balloon balloon = engine._ballons[0];
+		Balloon balloon = engine._balloons[0];
 		field(Balloon.class, "_y").setFloat(balloon, 100);
 		float x = x(balloon);
 		frame(100);
@@ -148,7 +148,7 @@ public class LiveWallpaperTest
 		sensors.addSensor(accelerometer);
 		engine.onVisibilityChanged(true);
 
-		Balloon balloon = engine._ballons[0];
+		Balloon balloon = engine._balloons[0];
 		dropOffScreen(balloon);
 		frame(20);
 		assertTrue("stays hidden", invalid(balloon));
@@ -206,7 +206,7 @@ public class LiveWallpaperTest
 			assertFalse(screen.getPreference(i).getTitle().toString().isEmpty());
 
 		((ListPreference) settings.findPreference("livewallpaper_no_of_balloons")).setValue("large");
-		assertEquals(Config.BALLOON_COUNT_LARGE, engine._ballons.length);
+		assertEquals(Config.BALLOON_COUNT_LARGE, engine._balloons.length);
 
 		((ListPreference) settings.findPreference("livewallpaper_background")).setValue("bg3");
 		assertEquals(R.drawable.bg3, shadowOf(shadowOf(graphics.getBG()).getCreatedFromBitmap()).getCreatedFromResId());
@@ -219,7 +219,7 @@ public class LiveWallpaperTest
 			.putString("livewallpaper_speed_of_balloons", "fast").commit();
 		prefs().edit().putString("livewallpaper_no_of_balloons", "lots").putString("livewallpaper_size_of_balloons", "huge")
 			.putString("livewallpaper_speed_of_balloons", "warp").commit();
-		assertEquals(Config.BALLOON_COUNT_SMALL, engine._ballons.length);
+		assertEquals(Config.BALLOON_COUNT_SMALL, engine._balloons.length);
 		assertEquals(Config.BALLOON_BIG_SIZE_FACTOR, Status.CURRENT_BALLOON_SIZE_FACTOR, 0);
 		assertEquals(Config.BALLOON_FAST_SPEED_FACTOR, Status.CURRENT_BALLOON_SPEED_FACTOR, 0);
 	}
