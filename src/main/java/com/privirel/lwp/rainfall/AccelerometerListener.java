@@ -3,7 +3,7 @@ package com.privirel.lwp.rainfall;
 /**
  * Sensor callbacks; the wallpaper engine acts only on onShake and ignores raw acceleration.
  */
-public abstract interface AccelerometerListener 
+public interface AccelerometerListener 
 {
 	/**
 	 * onAccelerationChanged

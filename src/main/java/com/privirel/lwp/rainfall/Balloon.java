@@ -48,8 +48,8 @@ public class Balloon
 	{
 		this._speed = MyUtils.random(Config.BALLOON_MIN_SPEED, Config.BALLOON_MAX_SPEED) * Status.CURRENT_BALLOON_SPEED_FACTOR;
 		this._color = MyUtils.randomColor();
-		this._y = MyUtils.random((int)Status.getEmitterRect().top, (int)Status.getEmitterRect().bottom);
-		this._x = MyUtils.random((int)Status.getEmitterRect().left, (int)Status.getEmitterRect().right);
+		this._y = MyUtils.random(Status.getEmitterRect().top, Status.getEmitterRect().bottom);
+		this._x = MyUtils.random(Status.getEmitterRect().left, Status.getEmitterRect().right);
 		this._touched = false; 
 		this._time_elapsed_after_touch = 0; 
 		this._invalid = false;

@@ -43,7 +43,7 @@ public class Config
 	
 	public static DisplayMetrics METRICS ;
 	
-	/** * minimum 40px distance */
+	/** minimum 40px distance */
 	public static final double MIN_POP_DIST = 40;
 	
 	/**

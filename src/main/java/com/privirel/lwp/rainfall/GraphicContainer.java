@@ -87,15 +87,13 @@ public class GraphicContainer
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inScaled = false;
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(LiveWallpaper.CONTEXT.getResources(), id, o);		
-		  
-				// create a matrix object
-				Matrix matrix = new Matrix();
-				// resize the bit map
-				matrix.postScale(Config.width_ratio * .3f * Status.CURRENT_BALLOON_SIZE_FACTOR, Config.height_ratio * .3f * Status.CURRENT_BALLOON_SIZE_FACTOR);
-				//create a new bitmap from your original using the matrix to modify the image
-				Bitmap ballon = Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
-			  
-		return ballon;
+		
+		// create a matrix object
+		Matrix matrix = new Matrix();
+		// resize the bit map
+		matrix.postScale(Config.width_ratio * .3f * Status.CURRENT_BALLOON_SIZE_FACTOR, Config.height_ratio * .3f * Status.CURRENT_BALLOON_SIZE_FACTOR);
+		//create a new bitmap from your original using the matrix to modify the image
+		return Bitmap.createBitmap(bitmapOrg, 0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight(), matrix, true);
 	}
 	
 	public Bitmap getGraphic(String id)

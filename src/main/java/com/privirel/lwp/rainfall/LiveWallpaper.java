@@ -72,12 +72,11 @@ public class LiveWallpaper extends WallpaperService
 		TestPatternEngine() 
 		{
 			// Create a Paint to draw the lines for our test pattern
-			final Paint paint = mPaint;
-			paint.setColor(0xffffffff);
-			paint.setAntiAlias(true);
-			paint.setStrokeWidth(2);
-			paint.setStrokeCap(Paint.Cap.ROUND);
-			paint.setStyle(Paint.Style.STROKE);
+			mPaint.setColor(0xffffffff);
+			mPaint.setAntiAlias(true);
+			mPaint.setStrokeWidth(2);
+			mPaint.setStrokeCap(Paint.Cap.ROUND);
+			mPaint.setStyle(Paint.Style.STROKE);
 			
 			// These balloons use the default count; the preference call below rebuilds them with
 			// the stored settings.

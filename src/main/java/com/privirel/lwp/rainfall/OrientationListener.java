@@ -3,7 +3,7 @@ package com.privirel.lwp.rainfall;
 /**
  * The engine uses only roll; the four direction callbacks are ignored.
  */
-public abstract interface OrientationListener 
+public interface OrientationListener 
 {
 	public void onOrientationChanged(float azimuth, float pitch, float roll);
 	public void onTopUp();
