@@ -32,12 +32,12 @@ public class Status {
 
 
     public static void pre_calculate() {
-        // Vertically spans from above the screen down to 20 px into it.
+        // Vertically spans from above the screen down to EMITTER_HEIGHT_GAP px into it.
         emitterRect = new Rect(
                 (Config.METRICS.widthPixels - Config.EMITTER_WIDTH) / 2,
-                -Config.EMITTER_HEIGHT - 20,
+                -Config.EMITTER_HEIGHT - Config.EMITTER_HEIGHT_GAP,
                 Config.METRICS.widthPixels + (Config.EMITTER_WIDTH - Config.METRICS.widthPixels) / 2,
-                20);
+                Config.EMITTER_HEIGHT_GAP);
     }
 
     /**
